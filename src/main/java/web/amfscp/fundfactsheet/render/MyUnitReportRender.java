@@ -126,12 +126,12 @@ public class MyUnitReportRender implements MVCRenderCommand {
 			
 	        String titleName = null;
 	        
-	        // Several codes get a generic header and the all-fund flag. A single code takes its
-	        // header from fundName up to the first "_".
+	        // Several codes get a generic header and the all-fund flag. A single code with a fund
+	        // name takes its header from fundName up to the first "_".
 	        if(valuesFundCode.length > 1) {
 	        	renderRequest.setAttribute("headerTitle", "fund-fact-sheet");
 	        	renderRequest.setAttribute("myunitAllFund", 1);
-	        }else if (valuesFundCode.length == 1) {
+	        }else if (valuesFundCode.length == 1 && !fundName.isEmpty()) {
 	        	if(fundName.contains("_")) {
 					titleName = fundName.substring(0, fundName.indexOf("_")).trim();
 				}else {
