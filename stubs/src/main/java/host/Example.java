@@ -6,17 +6,16 @@
  */
 package host;
 
+import api.common.amfscp.util.DocumentMediaUtil;
+
 import api.impl.amfscp.EIPImplApiUtil;
 
 import com.liferay.portal.kernel.repository.model.FileEntry;
 import com.liferay.portal.kernel.util.WebKeys;
 
-import api.common.amfscp.util.DocumentMediaUtil;
-
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 import java.util.stream.Collectors;
 

@@ -50,15 +50,17 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.ResourceBundle;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
+import javax.portlet.MutableRenderParameters;
 import javax.portlet.Portlet;
 import javax.portlet.PortletContext;
 import javax.portlet.PortletMode;
@@ -158,8 +160,6 @@ public class PortalHost {
 				switch (name) {
 					case "getAttribute":
 						return run.attributes.get(arguments[0]);
-					case "getLocale":
-						return themeDisplay.getLocale();
 					case "getParameter":
 						return parameters.get(arguments[0]);
 					case "getPortletMode":
@@ -168,8 +168,6 @@ public class PortalHost {
 						return _portletSession;
 					case "getWindowState":
 						return WindowState.NORMAL;
-					case "removeAttribute":
-						return run.attributes.remove(arguments[0]);
 					case "setAttribute":
 						return run.attributes.put((String)arguments[0], arguments[1]);
 				}
@@ -258,10 +256,7 @@ public class PortalHost {
 				Hashtable<String, Object> properties = new Hashtable<>();
 
 				for (Element property : _elements(component, "property")) {
-					properties.put(
-						property.getAttribute("name"),
-						property.hasAttribute("value") ? property.getAttribute("value") :
-							property.getTextContent().trim().split("\\s*\n\\s*"));
+					properties.put(property.getAttribute("name"), property.getAttribute("value"));
 				}
 
 				bundleContext.registerService(
@@ -316,10 +311,6 @@ public class PortalHost {
 						case "getPortletId":
 						case "getPortletName":
 							return _portletName;
-						case "getResourceBundle":
-							return ResourceBundle.getBundle(
-								(String)serviceReference.getProperty("javax.portlet.resource-bundle"),
-								(java.util.Locale)arguments[0], _portlet.getClass().getClassLoader());
 					}
 
 					return null;
@@ -332,10 +323,10 @@ public class PortalHost {
 		FelixSystemBundleProvider.stop();
 	}
 
-	private static java.util.List<Element> _elements(Element element, String tagName) {
+	private static List<Element> _elements(Element element, String tagName) {
 		NodeList nodeList = element.getElementsByTagName(tagName);
 
-		java.util.List<Element> elements = new java.util.ArrayList<>();
+		List<Element> elements = new ArrayList<>();
 
 		for (int i = 0; i < nodeList.getLength(); i++) {
 			elements.add((Element)nodeList.item(i));
@@ -355,7 +346,7 @@ public class PortalHost {
 		Map<String, String> renderParameters = new LinkedHashMap<>();
 
 		Object mutableRenderParameters = _proxy(
-			javax.portlet.MutableRenderParameters.class,
+			MutableRenderParameters.class,
 			(name, arguments) -> name.equals("setValue") ? renderParameters.put((String)arguments[0], (String)arguments[1]) : null);
 
 		return _proxy(
