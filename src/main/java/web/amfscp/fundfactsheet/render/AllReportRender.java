@@ -10,6 +10,7 @@ import com.liferay.portal.kernel.portlet.bridges.mvc.MVCRenderCommand;
 import com.liferay.portal.kernel.theme.ThemeDisplay;
 import com.liferay.portal.kernel.util.ParamUtil;
 import com.liferay.portal.kernel.util.Validator;
+import com.liferay.portal.kernel.util.WebKeys;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,6 +36,9 @@ import svc.amfs.parameter.maintenance.model.ParameterMaintenanceGroup;
 import svc.amfs.parameter.maintenance.service.ParameterMaintenanceGroupLocalServiceUtil;
 import svc.amfs.parameter.maintenance.service.ParameterMaintenanceLocalServiceUtil;
 
+import web.amfscp.fundfactsheet.constants.FundFactSheetConstant;
+import web.amfscp.fundfactsheet.constants.FundFactSheetPortletKeys;
+import web.amfscp.fundfactsheet.constants.MVCCommandNames;
 import web.amfscp.fundfactsheet.dto.FundFactSheetDTO;
 import web.amfscp.fundfactsheet.util.FundFactSheetUtil;
 
@@ -42,7 +46,7 @@ import web.amfscp.fundfactsheet.util.FundFactSheetUtil;
  * Registered as the render command "viewAllReport" of the fund fact sheet portlet, so requests
  * carrying that mvcRenderCommandName are routed to this class.
  */
-@Component(immediate = true, property = { "mvc.command.name=viewAllReport", "javax.portlet.name=web_amfscp_fundfactsheet_FundFactSheetPortlet" }, service = MVCRenderCommand.class)
+@Component(immediate = true, property = { "mvc.command.name=" + MVCCommandNames.ALL_REPORT_RENDER, "javax.portlet.name=" + FundFactSheetPortletKeys.FUNDFACTSHEET }, service = MVCRenderCommand.class)
 
 /**
  * Kelas ini digunakan untuk merender tampilan Portlet Report All
@@ -64,7 +68,7 @@ public class AllReportRender implements MVCRenderCommand {
 			String authToken = CSRFValidationUtil.authToken(renderRequest);
 			renderRequest.setAttribute("authToken", authToken);
 			
-			ThemeDisplay themeDisplay = (ThemeDisplay) renderRequest.getAttribute("LIFERAY_SHARED_THEME_DISPLAY");
+			ThemeDisplay themeDisplay = (ThemeDisplay) renderRequest.getAttribute(WebKeys.THEME_DISPLAY);
 			Locale locale = themeDisplay.getLocale();
 			long scopeGroupId = themeDisplay.getScopeGroupId();
 			log.info(scopeGroupId);
@@ -78,7 +82,7 @@ public class AllReportRender implements MVCRenderCommand {
 			renderRequest.setAttribute("monthSelect",reportMonth);
 			renderRequest.setAttribute("yearSelect",reportYear);
 			
-			List<ParameterSelectOptionDto> paramMonths = FundFactSheetUtil.getListParam("MONTH").stream()
+			List<ParameterSelectOptionDto> paramMonths = FundFactSheetUtil.getListParam(FundFactSheetConstant.PG_MONTH).stream()
 					.map(p -> ParameterSelectOptionDto.MapFromParameterIdName(p,locale))
 					.collect(Collectors.toList());
 			paramMonths.sort(Comparator.comparing(ParameterSelectOptionDto::getValue));
@@ -115,7 +119,7 @@ public class AllReportRender implements MVCRenderCommand {
 			
 		    // Get parameter maintenance data
 			ParameterMaintenanceGroup pg = null;
-			pg = ParameterMaintenanceGroupLocalServiceUtil.findByCode("MONTH");
+			pg = ParameterMaintenanceGroupLocalServiceUtil.findByCode(FundFactSheetConstant.PG_MONTH);
 			
 			// change format date on map
 			Map<String, List<FundFactSheetDTO>> sortedMap2 = new LinkedHashMap<>();

@@ -10,6 +10,7 @@ import com.liferay.portal.kernel.portlet.bridges.mvc.MVCRenderCommand;
 import com.liferay.portal.kernel.theme.ThemeDisplay;
 import com.liferay.portal.kernel.util.ParamUtil;
 import com.liferay.portal.kernel.util.PortalUtil;
+import com.liferay.portal.kernel.util.WebKeys;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +24,8 @@ import org.osgi.service.component.annotations.Component;
 import svc.amfs.laporan.model.LaporanBulanan;
 import svc.amfs.laporan.service.LaporanBulananLocalServiceUtil;
 
+import web.amfscp.fundfactsheet.constants.FundFactSheetPortletKeys;
+import web.amfscp.fundfactsheet.constants.MVCCommandNames;
 import web.amfscp.fundfactsheet.dto.FundFactSheetDTO;
 import web.amfscp.fundfactsheet.util.FundFactSheetUtil;
 
@@ -30,7 +33,7 @@ import web.amfscp.fundfactsheet.util.FundFactSheetUtil;
  * Registered as the render command "viewMyUnitReport", the command that
  * FundFactSheetUtil.getMyUnitUrl targets.
  */
-@Component(immediate = true, property = { "mvc.command.name=viewMyUnitReport", "javax.portlet.name=web_amfscp_fundfactsheet_FundFactSheetPortlet" }, service = MVCRenderCommand.class)
+@Component(immediate = true, property = { "mvc.command.name=" + MVCCommandNames.MY_UNIT_REPORT_RENDER, "javax.portlet.name=" + FundFactSheetPortletKeys.FUNDFACTSHEET }, service = MVCRenderCommand.class)
 
 /**
  * Kelas ini digunakan untuk merender tampilan Portlet Report My Unit
@@ -47,7 +50,7 @@ public class MyUnitReportRender implements MVCRenderCommand {
 	@Override
 	public String render(RenderRequest renderRequest, RenderResponse renderResponse) throws PortletException {
 		
-		ThemeDisplay themeDisplay = (ThemeDisplay) renderRequest.getAttribute("LIFERAY_SHARED_THEME_DISPLAY");
+		ThemeDisplay themeDisplay = (ThemeDisplay) renderRequest.getAttribute(WebKeys.THEME_DISPLAY);
 		try {
             PortalUtil.getHttpServletResponse(renderResponse);
 

@@ -29,6 +29,9 @@ import svc.amfs.parameter.maintenance.service.ParameterMaintenanceLocalServiceUt
 import svc.amfs.parameter.maintenance.service.persistence.ParameterMaintenancePersistence;
 import svc.amfs.parameter.maintenance.service.persistence.ParameterMaintenanceUtil;
 
+import web.amfscp.fundfactsheet.constants.FundFactSheetPortletKeys;
+import web.amfscp.fundfactsheet.constants.MVCCommandNames;
+
 public class FundFactSheetUtil {
 
 	private static Log log = LogFactoryUtil.getLog(FundFactSheetUtil.class);
@@ -71,7 +74,7 @@ public class FundFactSheetUtil {
 	 */
 	public static String getMessage(String key, String[] arguments, Locale locale) {
         return CommonUtil.getMessage(
-                key, arguments, locale, "web_amfscp_fundfactsheet_FundFactSheetPortlet");
+                key, arguments, locale, FundFactSheetPortletKeys.FUNDFACTSHEET);
     }
 	
 	/**
@@ -135,7 +138,7 @@ public class FundFactSheetUtil {
 					(ThemeDisplay) portletRequest.getAttribute(WebKeys.THEME_DISPLAY);
 			PortletURL renderURL = getRenderUrl(portletRequest);
 			
-			renderURL.getRenderParameters().setValue("mvcRenderCommandName", "viewMyUnitReport");
+			renderURL.getRenderParameters().setValue("mvcRenderCommandName", MVCCommandNames.MY_UNIT_REPORT_RENDER);
 			
 			String url = bypassSecurityMode(themeDisplay.getPathFriendlyURLPrivateGroup(), renderURL.toString());
 
