@@ -145,12 +145,10 @@ public class FundFactSheetPortlet extends MVCPortlet {
                     PortalUtil.getHttpServletRequest(renderRequest));
             HttpServletResponse res = PortalUtil.getHttpServletResponse(renderResponse);
             String tab = request.getParameter("tab");
-            String myUnitURL = null;
             // Without a tab parameter, tab is null. The outer catch absorbs the resulting
             // exception, so the view still renders.
             if (tab.equals("myUnit")) {
-                myUnitURL = FundFactSheetUtil.getMyUnitUrl(renderRequest);
-                res.sendRedirect(myUnitURL);
+                res.sendRedirect(FundFactSheetUtil.getMyUnitUrl(renderRequest));
             }
         } catch (Exception e) {
         }

@@ -118,8 +118,7 @@ public class AllReportRender implements MVCRenderCommand {
 		    sortedMap.putAll(listLaporanBulanan);
 			
 		    // Get parameter maintenance data
-			ParameterMaintenanceGroup pg = null;
-			pg = ParameterMaintenanceGroupLocalServiceUtil.findByCode(FundFactSheetConstant.PG_MONTH);
+			ParameterMaintenanceGroup pg = ParameterMaintenanceGroupLocalServiceUtil.findByCode(FundFactSheetConstant.PG_MONTH);
 			
 			// change format date on map
 			Map<String, List<FundFactSheetDTO>> sortedMap2 = new LinkedHashMap<>();

@@ -45,9 +45,7 @@ public class FundFactSheetUtil {
 		List<ParameterMaintenance> list = new ArrayList<ParameterMaintenance>();
 		try {
 
-			ParameterMaintenanceGroup pg = null;
-
-			pg = ParameterMaintenanceGroupLocalServiceUtil.findByCode(groupCode);
+			ParameterMaintenanceGroup pg = ParameterMaintenanceGroupLocalServiceUtil.findByCode(groupCode);
 
 			ParameterMaintenancePersistence p = ParameterMaintenanceUtil.getPersistence();
 
@@ -140,9 +138,7 @@ public class FundFactSheetUtil {
 			
 			renderURL.getRenderParameters().setValue("mvcRenderCommandName", MVCCommandNames.MY_UNIT_REPORT_RENDER);
 			
-			String url = bypassSecurityMode(themeDisplay.getPathFriendlyURLPrivateGroup(), renderURL.toString());
-
-			return url;
+			return bypassSecurityMode(themeDisplay.getPathFriendlyURLPrivateGroup(), renderURL.toString());
 		}catch(Exception e) {
 			log.error(e.getMessage());
 			return "";
@@ -158,8 +154,7 @@ public class FundFactSheetUtil {
 		try {
 			String[] urlArr = url.split(friendlyURLPrivate);
 			if(ArrayUtil.isNotEmpty(urlArr) && urlArr.length > 1) {
-				String newUrl = friendlyURLPrivate.concat(urlArr[1]);
-				return newUrl;
+				return friendlyURLPrivate.concat(urlArr[1]);
 			} else {
 				return "";
 			}
