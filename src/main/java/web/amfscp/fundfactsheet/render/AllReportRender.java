@@ -121,7 +121,7 @@ public class AllReportRender implements MVCRenderCommand {
 			ParameterMaintenanceGroup pg = ParameterMaintenanceGroupLocalServiceUtil.findByCode(FundFactSheetConstant.PG_MONTH);
 			
 			// change format date on map
-			Map<String, List<FundFactSheetDTO>> sortedMap2 = new LinkedHashMap<>();
+			Map<String, List<FundFactSheetDTO>> listAllReport = new LinkedHashMap<>();
 			
 		    // Each key is split as a 4-digit year followed by the month, e.g. 202403 gives year
 		    // "2024" and month "03". The regex then strips leading zeros but keeps a lone "0", so
@@ -142,12 +142,12 @@ public class AllReportRender implements MVCRenderCommand {
 		    	// produce the same label, the later one replaces the earlier list.
 		    	if(Validator.isNotNull(pm)) {
 		    		String name = pm.getParamName(locale) + " " + year;
-		    		sortedMap2.put(name, sortedMap.get(key));	
+		    		listAllReport.put(name, sortedMap.get(key));	
 		    	}
 		    	
 		    }
 		    
-		    renderRequest.setAttribute("listAllReport", sortedMap2);
+		    renderRequest.setAttribute("listAllReport", listAllReport);
 			
 		}catch(Exception e){
 			log.error("Error render bulanan view : "+e.getMessage());

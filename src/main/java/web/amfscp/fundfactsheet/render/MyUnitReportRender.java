@@ -70,7 +70,7 @@ public class MyUnitReportRender implements MVCRenderCommand {
 			List<LaporanBulanan> listReport = LaporanBulananLocalServiceUtil.getLaporanBulanan(QueryUtil.ALL_POS,
 					QueryUtil.ALL_POS, OrderFactoryUtil.desc("createDate"), reportMonth, reportYear);
 
-			List<FundFactSheetDTO> getList = new ArrayList<>();
+			List<FundFactSheetDTO> myReportList = new ArrayList<>();
 			
 			String fileName = "";
 			String fileNamePeriod = "";
@@ -118,12 +118,12 @@ public class MyUnitReportRender implements MVCRenderCommand {
 							title = title.replaceAll("Usd", "USD");
 	
 							FundFactSheetDTO data = new FundFactSheetDTO(x.getUrl(),title,fundCD);
-							getList.add(data);
+							myReportList.add(data);
 						}
 					}
 				}
 				
-				renderRequest.setAttribute("myUnitSize", getList.size());
+				renderRequest.setAttribute("myUnitSize", myReportList.size());
 				
 			}
 			
@@ -145,7 +145,7 @@ public class MyUnitReportRender implements MVCRenderCommand {
 	        	titleName = titleName.replaceAll("Usd", "USD");
 	        	renderRequest.setAttribute("headerTitle", titleName);
 	        }
-	        renderRequest.setAttribute("myReportList", getList);
+	        renderRequest.setAttribute("myReportList", myReportList);
 	        renderRequest.setAttribute("tabName", "myUnitTab");
 		} catch (Exception e) {
 			log.error("Error render bulanan view : "+e.getMessage());
