@@ -7,6 +7,7 @@ import com.liferay.portal.kernel.exception.PortalException;
 import com.liferay.portal.kernel.log.Log;
 import com.liferay.portal.kernel.log.LogFactoryUtil;
 import com.liferay.portal.kernel.repository.model.FileEntry;
+import com.liferay.portal.kernel.util.GetterUtil;
 import com.liferay.portal.kernel.util.Validator;
 
 import java.util.Date;
@@ -47,9 +48,9 @@ public class FundFactSheetDTO {
         this.urlDownload = laporanBulanan.getUrl() + "?download=true" ;
         this.reportName = fileName;
         // Month is zero-padded so the period sorts numerically: year "2023" and monthValue "3"
-        // give "202303", and monthYearInt 202303. Both parts must be numeric. A blank value from a
-        // failed lookup makes parseInt throw NumberFormatException.
-        this.monthYear = year + minTwoDigits(Integer.parseInt(monthValue));
+        // give "202303", and monthYearInt 202303. A blank value from a failed month lookup
+        // counts as 0.
+        this.monthYear = year + minTwoDigits(GetterUtil.getInteger(monthValue));
         this.createdDate = laporanBulanan.getCreateDate();
         this.coverId = laporanBulanan.getCoverId();
         this.folderTipeLaporan = FundFactSheetConstant.FOLDER_REPORT;

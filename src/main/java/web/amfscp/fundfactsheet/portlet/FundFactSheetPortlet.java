@@ -145,15 +145,15 @@ public class FundFactSheetPortlet extends MVCPortlet {
                     PortalUtil.getHttpServletRequest(renderRequest));
             HttpServletResponse res = PortalUtil.getHttpServletResponse(renderResponse);
             String tab = request.getParameter("tab");
-            // Without a tab parameter, tab is null. The outer catch absorbs the resulting
-            // exception, so the view still renders.
-            if (tab.equals("myUnit")) {
+            if ("myUnit".equals(tab)) {
                 res.sendRedirect(FundFactSheetUtil.getMyUnitUrl(renderRequest));
+                return;
             }
         } catch (Exception e) {
+            log.error("Error render fund fact sheet view : " + e.getMessage(), e);
+            include("/error.jsp", renderRequest, renderResponse);
+            return;
         }
-        // Runs even after a redirect or an exception above. Any attribute not set before the
-        // failure is simply absent in the JSP.
         super.render(renderRequest, renderResponse);
     }
 }

@@ -89,8 +89,10 @@ public class MyUnitReportRender implements MVCRenderCommand {
 					
 					for (LaporanBulanan x : listReport) {
 						// The fund code is the text between the first "(" and the first ")" of the
-						// title. A title without both parentheses throws and ends the render on
-						// the error page.
+						// title. A title without both, in that order, names no fund and is skipped.
+						if (x.getDocumentTitle().indexOf(")") < x.getDocumentTitle().indexOf("(") + 1) {
+							continue;
+						}
 						String code = x.getDocumentTitle().substring(x.getDocumentTitle().indexOf("(")+1, x.getDocumentTitle().indexOf(")"));
 						
 						if(code.equals(fundCD)) {

@@ -95,7 +95,7 @@ public class FundFactSheetPortletTest {
 	@Test
 	public void testMalformedReportNames() throws Exception {
 		assertEquals("202501_PLAIN.pdf", _allReport("0", "201").get("January 2025").get(0).getReportName());
-		assertEquals("/error.jsp", _myUnitReport("ZGOU", "MANDIRI GOLDEN EQUITY OFFSHORE_ZGOU", "201").include);
+		assertEquals(0, _myUnitReport("ZGOU", "MANDIRI GOLDEN EQUITY OFFSHORE_ZGOU", "201").attributes.get("myUnitSize"));
 	}
 
 	@Test
